@@ -17,7 +17,7 @@ public class MocamOpenPayEntry extends Activity {
         super.onCreate(savedInstanceState);
         setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 
-        int resultCode = this.getIntent().getIntExtra("resultCode", 0);
+        int resultCode = this.getIntent().getIntExtra("resultCode", MocamOpenPayResultCode.ERROR_OTHER);
         String msg = this.getIntent().getStringExtra("msg");
 
         String data = this.getIntent().getStringExtra("data");

@@ -62,7 +62,7 @@ public class MocamOpenPayManager {
             if(shouldDownload){
                 openDownloadPage(context);
             }
-        } else if (!isVersionSupported(context) && isMocamInstalled(context)) {
+        } else if (!isVersionSupported(context) && isMocamInstalled(context) && !isNewMocamInstalled(context)) {
             listener.onMocamPayResponse(MocamOpenPayResultCode.ERROR_NEED_UPGRADEL, "和包版本不支持，请更新和包！", new JSONObject(map).toString());
         } else {
             Intent intent = new Intent();

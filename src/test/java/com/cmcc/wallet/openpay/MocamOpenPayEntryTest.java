@@ -42,6 +42,10 @@ public class MocamOpenPayEntryTest {
         assertEquals(Integer.valueOf(MocamOpenPayResultCode.ERROR_NEED_UPGRADEL), listener.code);
         assertEquals(String.format(MocamOpenPayConfig.PAY_URL, "session1"),
                 new JSONObject(listener.data).getString("url"));
+
+        // 没有resultCode的回调不能当作支付成功
+        Robolectric.buildActivity(MocamOpenPayEntry.class).create();
+        assertEquals(Integer.valueOf(MocamOpenPayResultCode.ERROR_OTHER), listener.code);
     }
 
     @Test
